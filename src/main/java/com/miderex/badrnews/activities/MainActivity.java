@@ -464,7 +464,7 @@ public class MainActivity extends FragmentActivity {
 					// timeServer.
 					String hoursStr = time.split(":")[0];
 					String minsStr = time.split(":")[1];
-					String secondsStr = time.split(":")[1];
+					String secondsStr = time.split(":")[2];
 					int gmtHours = Integer.parseInt(hoursStr)
 							- GMT_SERVER;
 					time = gmtHours + ":" + minsStr + ":" + secondsStr;
@@ -537,7 +537,7 @@ public class MainActivity extends FragmentActivity {
 					// from the converted values.
 					String hoursStr = time.split(":")[0];
 					String minsStr = time.split(":")[1];
-					String secondsStr = time.split(":")[1];
+					String secondsStr = time.split(":")[2];
 					int gmtHours = Integer.parseInt(hoursStr)
 							- GMT_SERVER;
 					time = gmtHours + ":" + minsStr + ":" + secondsStr;
@@ -645,7 +645,7 @@ public class MainActivity extends FragmentActivity {
 					// from the converted values.
 					String hoursStr = time.split(":")[0];
 					String minsStr = time.split(":")[1];
-					String secondsStr = time.split(":")[1];
+					String secondsStr = time.split(":")[2];
 					int gmtHours = Integer.parseInt(hoursStr)
 							- GMT_SERVER;
 					time = gmtHours + ":" + minsStr + ":" + secondsStr;

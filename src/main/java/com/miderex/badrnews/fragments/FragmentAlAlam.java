@@ -86,6 +86,9 @@ public class FragmentAlAlam extends Fragment {
     }
 
 
+    // The client refers to its reply handler only weakly: kept here so that no reply is dropped.
+    private AsyncHttpResponseHandler mResponseHandler;
+
     private void getNewsFromServer(final int cat_id) {
         if (CommonMethod.isOnline(getActivity())) {
             AsyncHttpClient client = new AsyncHttpClient();
@@ -98,7 +101,7 @@ public class FragmentAlAlam extends Fragment {
             // rather than appending to it.
             param.add("offset", "0");
             param.add("limit", "20");
-            client.post(Constants.URL_GET_NEWS, param, new AsyncHttpResponseHandler() {
+            client.post(Constants.URL_GET_NEWS, param, mResponseHandler = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -73,6 +73,9 @@ public class FragmentAlIqtsad extends Fragment {
         mRecyclerView.setAdapter(mNewsRecyclerViewAdapter);
     }
 
+    // The client refers to its reply handler only weakly: kept here so that no reply is dropped.
+    private AsyncHttpResponseHandler mResponseHandler;
+
     /**
      * Does no connectivity check of its own; the only caller checks before calling.
      */
@@ -86,7 +89,7 @@ public class FragmentAlIqtsad extends Fragment {
         // Always fetches the first 20 items, so a refresh replaces the list.
         param.add("offset", "0");
         param.add("limit", "20");
-        client.post(Constants.URL_GET_NEWS, param, new AsyncHttpResponseHandler() {
+        client.post(Constants.URL_GET_NEWS, param, mResponseHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 mSwipeRefreshLayout.setRefreshing(false);

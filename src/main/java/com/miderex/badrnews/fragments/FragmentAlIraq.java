@@ -98,6 +98,9 @@ public class FragmentAlIraq extends Fragment {
         progressBar.setVisibility(View.INVISIBLE);
     }
 
+    // The client refers to its reply handler only weakly: kept here so that no reply is dropped.
+    private AsyncHttpResponseHandler mResponseHandler;
+
     private void getNewsFromServer(final int cat_id) {
         if (CommonMethod.isOnline(getActivity())) {
             AsyncHttpClient client = new AsyncHttpClient();
@@ -109,7 +112,7 @@ public class FragmentAlIraq extends Fragment {
             param.add("offset", "0");
             // First page only: offset 0, 20 items.
             param.add("limit", "20");
-            client.post(Constants.URL_GET_IRAQ_NEWS, param, new AsyncHttpResponseHandler() {
+            client.post(Constants.URL_GET_IRAQ_NEWS, param, mResponseHandler = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     hideProgress();

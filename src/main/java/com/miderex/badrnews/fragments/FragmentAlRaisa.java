@@ -73,6 +73,9 @@ public class FragmentAlRaisa extends Fragment {
         mRecyclerView.setAdapter(mNewsRecyclerViewAdapter);
     }
 
+    // The client refers to its reply handler only weakly: kept here so that no reply is dropped.
+    private AsyncHttpResponseHandler mResponseHandler;
+
     private void getNewsFromServer() {
         if (CommonMethod.isOnline(getActivity())) {
             AsyncHttpClient client = new AsyncHttpClient();
@@ -83,7 +86,7 @@ public class FragmentAlRaisa extends Fragment {
             RequestParams param = new RequestParams();
             param.add("offset", "0");
             param.add("limit", "10");
-            client.post(Constants.URL_GET_NEWS, param, new AsyncHttpResponseHandler() {
+            client.post(Constants.URL_GET_NEWS, param, mResponseHandler = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -73,6 +73,9 @@ public class FragmentAlRiyada extends Fragment {
         mRecyclerView.setAdapter(mNewsRecyclerViewAdapter);
     }
 
+    // The client refers to its reply handler only weakly: kept here so that no reply is dropped.
+    private AsyncHttpResponseHandler mResponseHandler;
+
     private void getNewsFromServer(final int cat_id) {
         // Checked again here although onRefresh already checked. When offline, nothing is sent.
         if (CommonMethod.isOnline(getActivity())) {
@@ -86,7 +89,7 @@ public class FragmentAlRiyada extends Fragment {
             // it.
             param.add("offset", "0");
             param.add("limit", "20");
-            client.post(Constants.URL_GET_NEWS, param, new AsyncHttpResponseHandler() {
+            client.post(Constants.URL_GET_NEWS, param, mResponseHandler = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     mSwipeRefreshLayout.setRefreshing(false);

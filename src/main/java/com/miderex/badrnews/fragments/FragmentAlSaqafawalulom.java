@@ -82,6 +82,9 @@ public class FragmentAlSaqafawalulom extends Fragment {
         mRecyclerView.setAdapter(mNewsRecyclerViewAdapter);
     }
 
+    // The client refers to its reply handler only weakly: kept here so that no reply is dropped.
+    private AsyncHttpResponseHandler mResponseHandler;
+
     private void getNewsFromServer(final int cat_id) {
         if (CommonMethod.isOnline(getActivity())) {
             AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -94,7 +97,7 @@ public class FragmentAlSaqafawalulom extends Fragment {
             params.add("offset", "0");
             params.add("limit", "20");
 
-            httpClient.post(Constants.URL_GET_NEWS, params, new AsyncHttpResponseHandler() {
+            httpClient.post(Constants.URL_GET_NEWS, params, mResponseHandler = new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(String response) {

@@ -104,6 +104,9 @@ public class FragmentBreakingNews extends Fragment {
         progressBar.setVisibility(View.INVISIBLE);
     }
 
+    // The client refers to its reply handler only weakly: kept here so that no reply is dropped.
+    private AsyncHttpResponseHandler mResponseHandler;
+
     private void getNewsFromServer(final int cat_id) {
         if (CommonMethod.isOnline(getActivity())) {
             AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -115,7 +118,7 @@ public class FragmentBreakingNews extends Fragment {
             params.add("offset", "0");
             params.add("limit", "20");
 
-            httpClient.post(Constants.URL_GET_NEWS, params, new AsyncHttpResponseHandler() {
+            httpClient.post(Constants.URL_GET_NEWS, params, mResponseHandler = new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

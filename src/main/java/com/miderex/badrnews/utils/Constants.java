@@ -3,9 +3,10 @@ package com.miderex.badrnews.utils;
 public class Constants {
 	/**
 	 * Every URL below is joined to this value once, when the class loads. Changing BASE_URL
-	 * afterwards leaves them on the old value.
+	 * afterwards leaves them on the old value. The system property badrnews.base_url, when set,
+	 * points the app at another server (the news API replacement in stubs/ for runs and tests).
 	 */
-	public static String BASE_URL = "http://api-host.example/webapi/";
+	public static String BASE_URL = System.getProperty("badrnews.base_url", "http://api-host.example/webapi/");
 
 	public static String URL_GET_NEWS = BASE_URL + "get_news.php";
 	public static String URL_GET_CATEGORIES = BASE_URL + "get_news_category.php";
