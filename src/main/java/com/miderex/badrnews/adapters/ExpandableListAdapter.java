@@ -116,6 +116,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     startVideoPlayer();
                 }
             });
+        } else {
+            // A recycled video row keeps its listener, so the other rows drop it.
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         //If there are no Sub-Categories, it must not show the arrow-up and arrow-down indicator
