@@ -9,10 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.miderex.badrnews.activities.MainActivity;
+import com.miderex.badrnews.fragments.FragmentAlRaisa;
 
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,16 +30,19 @@ public class TabRefreshTest extends AppTestCase {
 		JSONArray news = server.data.getJSONArray("news");
 		for (int tab = 0; tab < tabTitles.length; tab++) {
 			RecyclerView list = tabList(main, tab);
+			String catId = tab == 6 ? "2" : String.valueOf(main.getRespectiveCategoryId(tabTitles[tab]));
 			// Breaking news (tab 7) are those marked so, whatever their category.
-			String catId = tab == 7 ? "3" : String.valueOf(main.getRespectiveCategoryId(tabTitles[tab]));
+			Predicate<JSONObject> inTab = tab == 7 ? item -> item.optString("is_breaking").equals("1")
+					: tab == 6 ? TabRefreshTest::isIraq : item -> item.optString("cat_id").equals(catId);
 			String title = "New in tab " + tab;
 			news.put(new JSONObject(news.getJSONObject(0).toString()).put("news_id", "900" + tab)
-					.put("cat_id", catId).put("title", title).put("is_breaking", tab == 7 ? "1" : "0"));
+					.put("cat_id", tab == 7 ? "3" : catId).put("title", title).put("is_breaking", tab == 7 ? "1" : "0"));
 			try {
 				SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
 				pull(swipe);
-				idleUntil(title + " after the pull", () -> titles(
-						(RecyclerView) swipe.findViewById(R.id.activity_main_recyclerview)).contains(title));
+				RecyclerView refreshed = (RecyclerView) swipe.findViewById(R.id.activity_main_recyclerview);
+				idleUntil(title + " after the pull", () -> titles(refreshed).contains(title));
+				assertEquals(dataTitles(inTab), titles(refreshed));
 				assertFalse(swipe.isRefreshing());
 			} finally {
 				news.remove(news.length() - 1);
@@ -78,10 +80,11 @@ public class TabRefreshTest extends AppTestCase {
 	public void iraqTabListsTheIraqNewsThatMainActivityLoads() throws Exception {
 		MainActivity main = startFromLauncher();
 		idleUntil("the Iraq news", () -> main.getIraqNews().size() > 0);
-		Set<String> iraq = new HashSet<String>(iraqTitles());
+		RecyclerView list = tabList(main, 6);
+		idleFor(200);
 
-		assertEquals(iraq, new HashSet<String>(titles(main.getIraqNews())));
-		assertEquals(iraq, new HashSet<String>(titles(tabList(main, 6))));
+		assertEquals(dataTitles(TabRefreshTest::isIraq), titles(main.getIraqNews()));
+		assertEquals(dataTitles(TabRefreshTest::isIraq), titles(list));
 	}
 
 	@Test
@@ -94,11 +97,24 @@ public class TabRefreshTest extends AppTestCase {
 		RecyclerView list = tabList(main, 6);
 		idleFor(200);
 
-		assertEquals(iraqTitles(), titles(list));
+		assertEquals(dataTitles(TabRefreshTest::isIraq), titles(list));
 	}
 
 	/** The Iraq category's news and its sub-categories' (ids 2 and 21 to 25 in the sample data). */
-	private static List<String> iraqTitles() throws Exception {
-		return dataTitles(news -> news.optString("cat_id").startsWith("2"));
+	private static boolean isIraq(JSONObject news) {
+		return news.optString("cat_id").startsWith("2");
+	}
+
+	@Test
+	public void allNewsFragmentWorksInMainActivity() throws Exception {
+		MainActivity main = startFromLauncher();
+		FragmentAlRaisa fragment = new FragmentAlRaisa();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.drawer_layout, fragment).commitNow();
+		RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.activity_main_recyclerview);
+		assertEquals(dataTitles(news -> true), titles(list));
+
+		pull((SwipeRefreshLayout) list.getParent());
+		idleUntil("the first 10 news", () -> titles((RecyclerView) fragment.getView()
+				.findViewById(R.id.activity_main_recyclerview)).size() == 10);
 	}
 }

@@ -615,6 +615,7 @@ public class MainActivity extends FragmentActivity {
 
 				JSONArray jsonArray = jsonReponse
 						.getJSONArray("list");
+				mIraqNewsList.clear();
 				for (int counter = 0; counter < jsonArray.length(); counter++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(counter);
 
@@ -669,7 +670,7 @@ public class MainActivity extends FragmentActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// This returns the shared field, which every call appends to. It is the same list that
+		// This returns the shared field, which every reply refills. It is the same list that
 		// getIraqNews returns.
 		return mIraqNewsList;
 	}
