@@ -2,7 +2,7 @@ package com.miderex.badrnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +99,6 @@ public class PushTest extends AppTestCase {
 		JSONObject untitled = new JSONObject(news.toString());
 		untitled.remove("title");
 		assertTrue(push(untitled).isEmpty());
-		assertNotEquals(null, prefs().getString(Constants.PREF_KEY_NOTIFICATION_NEWS_DATA, null));
+		assertNotNull(prefs().getString(Constants.PREF_KEY_NOTIFICATION_NEWS_DATA, null));
 	}
 }

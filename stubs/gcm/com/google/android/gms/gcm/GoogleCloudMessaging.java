@@ -15,25 +15,20 @@ public class GoogleCloudMessaging {
 	public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
 	public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
 
-	private static GoogleCloudMessaging instance;
 	private final Context context;
 
 	private GoogleCloudMessaging(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized GoogleCloudMessaging getInstance(Context context) {
-		if (instance == null || instance.context != context.getApplicationContext())
-			instance = new GoogleCloudMessaging(context);
-		return instance;
+	public static GoogleCloudMessaging getInstance(Context context) {
+		return new GoogleCloudMessaging(context);
 	}
 
 	/**
 	 * A new registration id for this app and these senders.
 	 */
 	public String register(String... senderIds) throws IOException {
-		if (senderIds.length == 0)
-			throw new IOException("No sender id");
 		return context.getPackageName() + ":" + TextUtils.join(",", senderIds)
 				+ ":" + UUID.randomUUID();
 	}
