@@ -13,6 +13,16 @@ public class BadrNews extends Application {
 
 	public static ImageLoader mImageLoader;
 
+	/**
+	 * Options for news and video images: cached, with the launcher icon while loading and when
+	 * there is no image.
+	 */
+	private static final DisplayImageOptions IMAGE_OPTIONS = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_launcher)
+			.showImageForEmptyUri(R.drawable.ic_launcher)
+			.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+			.cacheOnDisk(true).build();
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -20,15 +30,7 @@ public class BadrNews extends Application {
 		mImageLoader.init(ImageLoaderConfiguration.createDefault(this));
 	}
 
-	/**
-	 * Options for news and video images: cached, with the launcher icon while loading and when
-	 * there is no image.
-	 */
 	public static DisplayImageOptions getImageOptions() {
-		return new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.ic_launcher)
-				.showImageForEmptyUri(R.drawable.ic_launcher)
-				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
-				.cacheOnDisk(true).build();
+		return IMAGE_OPTIONS;
 	}
 }
