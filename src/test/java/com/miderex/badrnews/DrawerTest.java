@@ -10,16 +10,21 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
 import com.miderex.badrnews.activities.MainActivity;
 import com.miderex.badrnews.activities.SubCategoryActivity;
 import com.miderex.badrnews.activities.YoutubeActivity;
+import com.miderex.badrnews.adapters.SubCategoryRecyclerViewAdapter;
+import com.miderex.badrnews.pojo.NewsItemPojo;
 import com.miderex.badrnews.pojo.VideoItemPojo;
+import com.miderex.badrnews.utils.CommonMethod;
 import com.miderex.badrnews.utils.Constants;
 
 import org.json.JSONArray;
@@ -30,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /** The drawer, and the sub-category and video screens it opens. */
@@ -127,6 +133,26 @@ public class DrawerTest extends AppTestCase {
 		SubCategoryActivity screen = openSubCategory(intent, 1);
 		RecyclerView news = (RecyclerView) screen.findViewById(R.id.activity_main_recyclerview);
 		assertEquals(0, news.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void subCategoryAdapterShowsTheNewsOfTheStoredSubCategory() throws Exception {
+		MainActivity main = startFromLauncher();
+		HashMap<Integer, ArrayList<NewsItemPojo>> lists = new HashMap<Integer, ArrayList<NewsItemPojo>>();
+		for (int position = 0; position < 5; position++)
+			lists.put(position, main.getRespectiveCategoryList(21 + position));
+		CommonMethod.setPreferncesInt(main, Constants.KEY_PREF_SPECIFIC_FRAGMENT_SUBCATEGORY, 1);
+		RecyclerView news = new RecyclerView(main);
+		news.setLayoutManager(new LinearLayoutManager(main));
+		news.setAdapter(new SubCategoryRecyclerViewAdapter(main, lists));
+		news.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+		news.layout(0, 0, 1080, 1920);
+
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < news.getChildCount(); i++)
+			shown.add(text(news.getChildAt(i), R.id.tvTitle));
+		assertEquals(dataTitles(item -> item.optString("cat_id").equals("22")), shown);
+		assertEquals(lists.get(1).get(0).getDescription(), text(news.getChildAt(0), R.id.tvDescription));
 	}
 
 	@Test

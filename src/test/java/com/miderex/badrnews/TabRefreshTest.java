@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.View;
 import com.miderex.badrnews.activities.MainActivity;
 import com.miderex.badrnews.fragments.FragmentAlRaisa;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
@@ -66,6 +69,22 @@ public class TabRefreshTest extends AppTestCase {
 	}
 
 	@Test
+	public void leavingATabBeforeItsReplyArrivesKeepsTheAppRunning() {
+		MainActivity main = startFromLauncher();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager_content_frame);
+		for (int tab = 0; tab < 8; tab++) {
+			SwipeRefreshLayout swipe = (SwipeRefreshLayout) tabList(main, tab).getParent();
+			// Held here, as the client holds the reply handler only weakly.
+			Fragment left = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+			pull(swipe);
+			pager.setCurrentItem(tab < 4 ? 7 : 0, false);
+			assertFalse(left.isAdded());
+			idleUntil("the reply to tab " + tab, () -> !swipe.isRefreshing());
+			idleFor(20);
+		}
+	}
+
+	@Test
 	public void breakingTabLoadsTheBreakingNewsOnFirstShow() throws Exception {
 		MainActivity main = startFromLauncher();
 		RecyclerView list = tabList(main, 7);
@@ -100,6 +119,20 @@ public class TabRefreshTest extends AppTestCase {
 		assertEquals(dataTitles(TabRefreshTest::isIraq), titles(list));
 	}
 
+	@Test
+	public void iraqTabOfflineWithoutNewsHidesItsProgressAndSaysSo() {
+		Intent intent = launcherIntent();
+		setOnline(false);
+		MainActivity main = startMain(intent);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager_content_frame);
+		pager.setCurrentItem(6);
+		Fragment iraq = (Fragment) pager.getAdapter().instantiateItem(pager, 6);
+		idleFor(20);
+
+		assertEquals(View.INVISIBLE, iraq.getView().findViewById(R.id.progressBar).getVisibility());
+		assertEquals(string(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The Iraq category's news and its sub-categories' (ids 2 and 21 to 25 in the sample data). */
 	private static boolean isIraq(JSONObject news) {
 		return news.optString("cat_id").startsWith("2");
@@ -112,9 +145,15 @@ public class TabRefreshTest extends AppTestCase {
 		main.getSupportFragmentManager().beginTransaction().add(R.id.drawer_layout, fragment).commitNow();
 		RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.activity_main_recyclerview);
 		assertEquals(dataTitles(news -> true), titles(list));
+		int sports = main.getRespectiveCategoryId(main.getResources().getStringArray(R.array.news_category_array)[2]);
+		List<String> sportsNews = titles(main.getRespectiveCategoryList(sports));
+		List<String> breakingNews = titles(main.getRespectiveCategoryList(MainActivity.BREAKING_NEWS));
 
 		pull((SwipeRefreshLayout) list.getParent());
 		idleUntil("the first 10 news", () -> titles((RecyclerView) fragment.getView()
 				.findViewById(R.id.activity_main_recyclerview)).size() == 10);
+		// The tabs' lists, grouped from the unchanged first reply, keep each news once.
+		assertEquals(sportsNews, titles(main.getRespectiveCategoryList(sports)));
+		assertEquals(breakingNews, titles(main.getRespectiveCategoryList(MainActivity.BREAKING_NEWS)));
 	}
 }

@@ -713,17 +713,19 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void prepareMapWithRespectiveCategoryList() {
 		// Each item is appended to its category's list, which is created on first sight. Breaking
-		// items are also appended to mBreakingNewsList.
+		// items are also appended to mBreakingNewsList. An item already there is not appended
+		// again when the grouping runs once more.
 		for (int counter = 0; counter < mAllNewsList.size(); counter++) {
 			NewsItemPojo newsItemPojo = mAllNewsList.get(counter);
 			if (mMapAllNews.get(newsItemPojo.getCat_id()) != null) {
-				mMapAllNews.get(newsItemPojo.getCat_id()).add(newsItemPojo);
+				if (!mMapAllNews.get(newsItemPojo.getCat_id()).contains(newsItemPojo))
+					mMapAllNews.get(newsItemPojo.getCat_id()).add(newsItemPojo);
 			} else {
 				mMapAllNews.put(newsItemPojo.getCat_id(),
 						new ArrayList<NewsItemPojo>());
 				mMapAllNews.get(newsItemPojo.getCat_id()).add(newsItemPojo);
 			}
-			if (newsItemPojo.isBreaking())
+			if (newsItemPojo.isBreaking() && !mBreakingNewsList.contains(newsItemPojo))
 				mBreakingNewsList.add(newsItemPojo);
 		}
 	}

@@ -32,8 +32,9 @@ public class SubCategoryRecyclerViewAdapter extends RecyclerView.Adapter<SubCate
     List<String> mCatNames;
 
     //Constructor of RecyclerViewAdapter in which it will provide the data and values to its respective widgets
-    public SubCategoryRecyclerViewAdapter(Context context) {
+    public SubCategoryRecyclerViewAdapter(Context context, HashMap<Integer, ArrayList<NewsItemPojo>> mapSubCat) {
         mContext = context;
+        this.mapSubCat = mapSubCat;
 
         // The sub-category names are loaded once, at construction, from the resource array.
         strArraySubCat = context.getResources().getStringArray(R.array.news_subCategoryAlAraq_array);
@@ -107,9 +108,8 @@ public class SubCategoryRecyclerViewAdapter extends RecyclerView.Adapter<SubCate
 
     @Override
     public int getItemCount() {
-        // The row count is the number of sub-category lists in the map, not the number of items in
-        // the selected list.
-        return mapSubCat.size();
+        // The row count is the number of items in the list that onBindViewHolder shows.
+        return mapSubCat.get(CommonMethod.getPreferncesInt(mContext, Constants.KEY_PREF_SPECIFIC_FRAGMENT_SUBCATEGORY)).size();
     }
 
 
@@ -127,6 +127,7 @@ public class SubCategoryRecyclerViewAdapter extends RecyclerView.Adapter<SubCate
             mDate = (TextView) itemView.findViewById(R.id.tvDate);
             mTime = (TextView) itemView.findViewById(R.id.tvTime);
             mImageView = (ImageView) itemView.findViewById(R.id.ivNewsImage);
+            mDescription = (TextView) itemView.findViewById(R.id.tvDescription);
 
         }
     }

@@ -107,8 +107,11 @@ public class FragmentAlAlam extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     Log.d("Response", response);
                     // Swaps in the parsed list, then rebuilds the adapter so the view shows it.
-                    mListAlAlam = ((MainActivity) getActivity()).parseJsonResponseGetNews(response, cat_id);
-                    setupAdapter();
+                    // Skips parsing when the fragment no longer has an activity.
+                    if (getActivity() != null) {
+                        mListAlAlam = ((MainActivity) getActivity()).parseJsonResponseGetNews(response, cat_id);
+                        setupAdapter();
+                    }
                 }
 
                 @Override

@@ -95,8 +95,11 @@ public class FragmentAlIqtsad extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(false);
                 Log.d("Response", response);
                 // Replaces the list with the parsed response, then rebuilds the adapter.
-                listAlIqtsad = ((MainActivity) getActivity()).parseJsonResponseGetNews(response, cat_id);
-                setupAdapter();
+                // Skips parsing when the fragment no longer has an activity.
+                if (getActivity() != null) {
+                    listAlIqtsad = ((MainActivity) getActivity()).parseJsonResponseGetNews(response, cat_id);
+                    setupAdapter();
+                }
             }
 
             @Override

@@ -32,11 +32,11 @@ public class FragmentAlIraq extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     /**
-     * Both static, so they are shared by all instances of this fragment.
+     * Static, so it is shared by all instances of this fragment.
      */
     private static ArrayList<NewsItemPojo> mListAlIraq;
     private NewsRecyclerViewAdapter mNewsRecyclerViewAdapter;
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     private MainActivity mainActivity;
     String[] strArray;
 
@@ -134,6 +134,10 @@ public class FragmentAlIraq extends Fragment {
                     super.onFailure(e, content);
                 }
             });
+        } else {
+            // Offline, nothing is sent, so the first-load progress bar is hidden here.
+            hideProgress();
+            CommonMethod.toast(getActivity(), getResources().getString(R.string.internet_not_available));
         }
     }
 }

@@ -95,8 +95,11 @@ public class FragmentAlRiyada extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     Log.d("Response", response);
                     // Replaces the list with the parsed response, then rebuilds the adapter.
-                    listAlRiyada = ((MainActivity) getActivity()).parseJsonResponseGetNews(response, cat_id);
-                    setupAdapter();
+                    // Skips parsing when the fragment no longer has an activity.
+                    if (getActivity() != null) {
+                        listAlRiyada = ((MainActivity) getActivity()).parseJsonResponseGetNews(response, cat_id);
+                        setupAdapter();
+                    }
                 }
 
                 @Override

@@ -104,8 +104,11 @@ public class FragmentAlTaknolojia extends Fragment {
                     // The spinner is stopped before parsing, so it clears even if parsing throws.
                     mSwipeRefreshLayout.setRefreshing(false);
                     Log.d("Response", response);
-                    listAlTaknolojia =  ((MainActivity) getActivity()).parseJsonResponseGetNews(response, cat_id);
-                    setupAdapter();
+                    // Skips parsing when the fragment no longer has an activity.
+                    if (getActivity() != null) {
+                        listAlTaknolojia =  ((MainActivity) getActivity()).parseJsonResponseGetNews(response, cat_id);
+                        setupAdapter();
+                    }
                 }
 
                 @Override

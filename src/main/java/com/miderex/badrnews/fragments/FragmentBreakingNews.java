@@ -43,7 +43,7 @@ public class FragmentBreakingNews extends Fragment {
     //swipe refresh layout
     private SwipeRefreshLayout mSwipeRefreshLayout;
     //progressbar
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     String[] strArray;
    private ImageView ivBanner;
 
@@ -138,10 +138,15 @@ public class FragmentBreakingNews extends Fragment {
 
                 @Override
                 public void onFailure(Throwable error, String content) {
+                    hideProgress();
                     mSwipeRefreshLayout.setRefreshing(false);
                     super.onFailure(error, content);
                 }
             });
+        } else {
+            // Offline, nothing is sent, so the first-load progress bar is hidden here.
+            hideProgress();
+            CommonMethod.toast(getActivity(), getResources().getString(R.string.internet_not_available));
         }
     }
 
