@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.miderex.badrnews.R;
+import com.miderex.badrnews.activities.MainActivity;
 import com.miderex.badrnews.adapters.NewsRecyclerViewAdapter;
 import com.miderex.badrnews.pojo.NewsItemPojo;
 import com.miderex.badrnews.utils.CommonMethod;
@@ -67,8 +68,8 @@ public class FragmentBreakingNews extends Fragment {
             setupAdapter();
         } else {
             showProgress();
-            // cat_id -5 is sent here and on every refresh.
-            getNewsFromServer(-5);
+            // BREAKING_NEWS is sent as cat_id here and on every refresh.
+            getNewsFromServer(MainActivity.BREAKING_NEWS);
         }
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
@@ -76,7 +77,7 @@ public class FragmentBreakingNews extends Fragment {
             @Override
             public void onRefresh() {
                 if (CommonMethod.isOnline(getActivity())) {
-                    getNewsFromServer(-5);
+                    getNewsFromServer(MainActivity.BREAKING_NEWS);
                 }
                 else {
                     CommonMethod.toast(getActivity(),getResources().getString(R.string.internet_not_available));
@@ -194,10 +195,9 @@ public class FragmentBreakingNews extends Fragment {
                     // "05".
                     String secondsStr = time.split(":").length > 2 ? time.split(":")[2] : time.split(":")[1];
                     int hour = Integer.parseInt(hoursStr);
-                    int gmt_timediff = 3; // server's gmt time difference
                     // The server clock is taken as GMT+3, so 3 hours are subtracted from the hour
                     // only. For example, "14:05:30" becomes "11:05:30" before local conversion.
-                    int gmtHours = hour-gmt_timediff;  // gmt Hour time
+                    int gmtHours = hour-MainActivity.GMT_SERVER;  // gmt Hour time
 
                     time = gmtHours+":"+minsStr+":"+secondsStr;
                     // The result is split on a single space into its date and time parts.
