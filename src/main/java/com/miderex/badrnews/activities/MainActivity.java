@@ -138,7 +138,7 @@ public class MainActivity extends FragmentActivity {
 			// groupPosition indexes mCategoryPojoArrayList directly. This holds because the drawer
 			// headers copy it in the same order. The only extra entry is the video group appended
 			// last, and it has no children.
-			SubCategoryPojo subCat = (SubCategoryPojo) mCategoryPojoArrayList
+			SubCategoryPojo subCat = mCategoryPojoArrayList
 					.get(groupPosition).getSubCategoryPojoArrayList()
 					.get(childPosition);
 

@@ -83,7 +83,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
 
     @Override
     public void onBindViewHolder(NewsViewHolder viewHolder, int position) {
-        newsItemPojo = (NewsItemPojo) getItem(position);
+        newsItemPojo = getItem(position);
 
         viewHolder.mTitle.setText(newsItemPojo.getTitle());
         // The image loads asynchronously through the shared loader. The small image path is used

@@ -95,7 +95,7 @@ public class FragmentAlRaisa extends Fragment {
                     // Skips parsing when the fragment no longer has an activity.
                     if (mainActivity != null) {
                         // Parses with id -1 to match the cached list read in onCreateView.
-                        listAlRaisa = ((MainActivity) getActivity()).parseJsonResponseGetNews(response, -1);
+                        listAlRaisa = mainActivity.parseJsonResponseGetNews(response, -1);
                         setupAdapter();
                     }
                 }
