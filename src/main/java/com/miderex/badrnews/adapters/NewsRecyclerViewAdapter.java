@@ -76,9 +76,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
             inflatedView = LayoutInflater.from(mContext).inflate(R.layout.detail_news_list_item, viewGroup, false);
         }
 
-        NewsViewHolder newsViewHolder = new NewsViewHolder(inflatedView);
-
-        return newsViewHolder;
+        return new NewsViewHolder(inflatedView);
     }
 
     @Override

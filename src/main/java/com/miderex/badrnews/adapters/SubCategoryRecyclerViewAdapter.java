@@ -43,9 +43,7 @@ public class SubCategoryRecyclerViewAdapter extends RecyclerView.Adapter<SubCate
     @Override
     public SubCategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflatedView = LayoutInflater.from(mContext).inflate(R.layout.news_list_item, viewGroup, false);
-        SubCategoryViewHolder mCategoryViewHolder = new SubCategoryViewHolder(inflatedView);
-
-        return mCategoryViewHolder;
+        return new SubCategoryViewHolder(inflatedView);
     }
 
     @Override

@@ -8,14 +8,12 @@ import android.graphics.Typeface;
  */
 public class Fonts {
 	public static Typeface getRegular(Context context) {
-		Typeface typeFace = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				"fonts/DroidKufi-Regular.ttf");
-		return typeFace;
 	}
 
 	public static Typeface getBold(Context context) {
-		Typeface typeFace = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				"fonts/DroidKufi-Bold.ttf");
-		return typeFace;
 	}
 }
