@@ -692,16 +692,15 @@ public class MainActivity extends FragmentActivity {
 
 			String expression = "^.*((youtu.be"
 					+ "\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-			CharSequence input = url;
 			Pattern pattern = Pattern.compile(expression,
 					Pattern.CASE_INSENSITIVE);
-			Matcher matcher = pattern.matcher(input);
+			Matcher matcher = pattern.matcher(url);
 			if (matcher.matches()) {
-				String groupIndex1 = matcher.group(7);
+				String matchedId = matcher.group(7);
 				// Only an 11-character match is accepted. Anything else, null, blank input or
 				// input not starting with "http" returns "".
-				if (groupIndex1 != null && groupIndex1.length() == 11)
-					videoId = groupIndex1;
+				if (matchedId != null && matchedId.length() == 11)
+					videoId = matchedId;
 			}
 		}
 		return videoId;

@@ -29,18 +29,15 @@ public class VideoNewsRecyclerViewAdapter extends RecyclerView.Adapter<VideoNews
 
 
     //Constructor of RecyclerViewAdapter in which it will provide the data and values to its respective widgets
-    public VideoNewsRecyclerViewAdapter(Context context, ArrayList<VideoItemPojo> categoryPojoArrayList) {
+    public VideoNewsRecyclerViewAdapter(Context context, ArrayList<VideoItemPojo> videoItemPojoArrayList) {
         mContext = context;
-        mListForAdapter = categoryPojoArrayList;
+        mListForAdapter = videoItemPojoArrayList;
     }
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflatedView = LayoutInflater.from(mContext).inflate(R.layout.news_list_item, viewGroup, false);
-        CategoryViewHolder mCategoryViewHolder = new CategoryViewHolder(inflatedView);
-
-
-        return mCategoryViewHolder;
+        return new CategoryViewHolder(inflatedView);
     }
 
 
