@@ -319,7 +319,7 @@ public class MainActivity extends FragmentActivity {
 			client.setTimeout(20000);
 
 			client.post(Constants.URL_GET_VIDEO_NEWS, null,
-					getVideoNewsResponseHanlder);
+					getVideoNewsResponseHandler);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class MainActivity extends FragmentActivity {
 			params.add("limit", "10");
 
 			client.post(Constants.URL_GET_IRAQ_NEWS, params,
-					getIraqNewsResponseHanlder);
+					getIraqNewsResponseHandler);
 		}
 	}
 
@@ -356,7 +356,7 @@ public class MainActivity extends FragmentActivity {
 		RequestParams params = new RequestParams();
         params.add("dev_type", "android");
         params.add("dev_id", regId);
-		client.post(Constants.URL_UPDATE_DEV_INFO, params, updateDeviceInfoResponseHanlder);
+		client.post(Constants.URL_UPDATE_DEV_INFO, params, updateDeviceInfoResponseHandler);
 	}
 
 	private void parseJsonResponseGetCategory(String json) {
@@ -926,7 +926,7 @@ public class MainActivity extends FragmentActivity {
 		super.onConfigurationChanged(newConfig);
 	}
 
-	private AsyncHttpResponseHandler getVideoNewsResponseHanlder = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler getVideoNewsResponseHandler = new AsyncHttpResponseHandler() {
 		ProgressDialog progressDialog = null;
 
 		@Override
@@ -952,7 +952,7 @@ public class MainActivity extends FragmentActivity {
 		}
 	};
 
-	private AsyncHttpResponseHandler getIraqNewsResponseHanlder = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler getIraqNewsResponseHandler = new AsyncHttpResponseHandler() {
 		ProgressDialog progressDialog = null;
 
 		@Override
@@ -977,7 +977,7 @@ public class MainActivity extends FragmentActivity {
 		}
 	};
 
-	private AsyncHttpResponseHandler updateDeviceInfoResponseHanlder = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler updateDeviceInfoResponseHandler = new AsyncHttpResponseHandler() {
 		ProgressDialog progressDialog = null;
 
 		@Override
